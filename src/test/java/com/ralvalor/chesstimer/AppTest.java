@@ -4,7 +4,6 @@ import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;

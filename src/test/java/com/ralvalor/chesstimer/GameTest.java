@@ -2,7 +2,6 @@ package com.ralvalor.chesstimer;
 
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
