@@ -2170,6 +2170,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				editRemainingDialogOpen = false;
+				editRemainingBusy = false;
 				if (adsEnabled) {
 					if (!adLayoutCreated) {
 						createAdLayout();
@@ -2876,6 +2877,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				setClockDialogOpen = false;
+				setClockBusy = false;
 				if (adsEnabled) {
 					if (!adLayoutCreated) {
 						createAdLayout();

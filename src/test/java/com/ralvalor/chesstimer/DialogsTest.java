@@ -52,6 +52,11 @@ public class DialogsTest extends ClockHarness {
 		pickers(0, 5, 0);
 		press(BUTTON_NEGATIVE);
 		assertEquals(43200000L, activity.clock2ResetTime);
+		tapSet(2);
+		dialog().onBackPressed();
+		idle();
+		tapSet(1);
+		assertTrue(dialog().isShowing());
 	}
 
 	@Test
@@ -64,6 +69,11 @@ public class DialogsTest extends ClockHarness {
 		pickers(0, 10, 0);
 		press(BUTTON_POSITIVE);
 		assertEquals(600000L, activity.clock2Remaining - activity.moveStartTime);
+		tapEdit(1);
+		dialog().onBackPressed();
+		idle();
+		tapEdit(2);
+		assertTrue(dialog().isShowing());
 	}
 
 	@Test
