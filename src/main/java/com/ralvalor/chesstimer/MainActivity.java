@@ -972,7 +972,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 * vibrates, and a refused one plays the smash sound. Dialog buttons detach the ad strip before
 	 * their dialog opens.
 	 */
-	private void handleTouch(float touchX, float touchY, long eventTime, int pointerFlag) {
+	private synchronized void handleTouch(float touchX, float touchY, long eventTime, int pointerFlag) {
 		if (touchY >= settingsY && touchY < settingsY + settingsHeight) {
 			if (touchX >= settingsX && touchX < settingsX + settingsWidth && !settingsDialogOpen) {
 				settingsFlash = true;
@@ -3759,10 +3759,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						outOfTime = expired;
 						// A fallen flag pauses the clock the same way Stop does, turning
 						// moveStartTime into elapsed time. Reset and Edit become usable, and Start
-						// stays refused while outOfTime holds.
-						if (expired && timerStarted && !timerPaused) {
-							moveStartTime = frameTime - moveStartTime;
-							timerPaused = true;
+						// stays refused while outOfTime holds. The lock is handleTouch's, so a Stop
+						// or a move tap at the same moment cannot convert moveStartTime as well.
+						synchronized (MainActivity.this) {
+							if (expired && timerStarted && !timerPaused) {
+								moveStartTime = frameTime - moveStartTime;
+								timerPaused = true;
+							}
 						}
 						boolean moveAllowed;
 						// During the minimum move window the active panel is drawn in the idle
