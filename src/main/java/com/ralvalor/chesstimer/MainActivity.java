@@ -51,16 +51,14 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
-
-import y0.f_2;
-import y0.g_2;
-import y0.i_2;
-import y0.k_2;
-import y0.o_2;
 
 public class MainActivity extends Activity implements View.OnTouchListener {
 
@@ -419,7 +417,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 * ms later.
 	 */
 	private void enableAds() {
-		o_2.b(o_2.a().e().b("G").a());
+		MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setMaxAdContentRating("G").build());
 		adsInitialized = true;
 		handler.postDelayed(adLoader, 20L);
 	}
@@ -1385,20 +1383,20 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			LinearLayout layout = new LinearLayout(this);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			if (adsEnabled) {
-				k_2 adView = new i_2(this);
-				adView.setAdSize(g_2.i);
+				AdView adView = new AdView(this);
+				adView.setAdSize(AdSize.BANNER);
 				if (testAds) {
 					adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
 					Bundle extras = new Bundle();
 					extras.putString("npa", "1");
-					adView.b(new f_2.a_2().b(AdMobAdapter.class, extras).c());
+					adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 					layout.addView(adView);
 				} else if (nonPersonalizedAds || personalizedAds) {
 					Bundle extras = new Bundle();
 					extras.putString("npa", "1");
-					f_2 adRequest = new f_2.a_2().b(AdMobAdapter.class, extras).c();
+					AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 					adView.setAdUnitId("ca-app-pub-YOUR_PUBLISHER_ID/YOUR_AD_UNIT_ID");
-					adView.b(adRequest);
+					adView.loadAd(adRequest);
 					layout.addView(adView);
 				}
 			}

@@ -1,4 +1,4 @@
-package y0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -6,19 +6,19 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for the ad SDK's ad view, which cannot be had here: a loaded ad is a plain strip of its
- * size with the word "Ad".
+ * Stand-in for the ad SDK's banner view; the ad service is not run here: a loaded ad is a plain
+ * strip of its size with the word "Ad".
  */
-public abstract class k_2 extends TextView {
+public class AdView extends TextView {
 
-	g_2		adSize;
+	AdSize	adSize;
 	String	adUnitId;
 
-	k_2(Context context) {
+	public AdView(Context context) {
 		super(context);
 	}
 
-	public void setAdSize(g_2 adSize) {
+	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
 	}
 
@@ -26,10 +26,7 @@ public abstract class k_2 extends TextView {
 		this.adUnitId = adUnitId;
 	}
 
-	/**
-	 * Loads an ad for the request.
-	 */
-	public void b(f_2 request) {
+	public void loadAd(AdRequest request) {
 		float density = getResources().getDisplayMetrics().density;
 		setMinWidth((int) (adSize.width * density));
 		setMinHeight((int) (adSize.height * density));

@@ -1,0 +1,17 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad SDK's ad sizes; the ad service is not run here. BANNER is 320 × 50 dp.
+ */
+public class AdSize {
+
+	public static final AdSize	BANNER	= new AdSize(320, 50);
+
+	final int					width;
+	final int					height;
+
+	AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
