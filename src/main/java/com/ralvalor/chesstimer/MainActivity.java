@@ -648,7 +648,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		greyPanelPaint = new Paint();
 		greyPanelPaint.setColor(Color.rgb(42, 42, 42));
-		greyPanelPaint.setColor(Color.rgb(42, 42, 42));
 		greyPanelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 		greenPanelPaint = new Paint();
@@ -718,10 +717,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		ColorMatrixColorFilter greyFilter = new ColorMatrixColorFilter(matrix);
 		greyTintPaint = new Paint();
 		greyTintPaint.setColorFilter(greyFilter);
-
-		matrix.reset();
-		matrix.setScale(1.0f, 1.0f, 1.0f, 1.0f);
-		new ColorMatrixColorFilter(matrix);
 
 		matrix.reset();
 		matrix.setScale(1.4f, 0.4f, 0.2f, 1.0f);
@@ -3072,14 +3067,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			case MotionEvent.ACTION_POINTER_DOWN:
 				handleTouch(e.getX(pid), e.getY(pid), e.getEventTime(), 1);
 				break;
-			case MotionEvent.ACTION_MOVE:
-				e.getX(pid);
-				e.getY(pid);
-				break;
-			case MotionEvent.ACTION_CANCEL:
-				e.getX(pid);
-				e.getY(pid);
-				break;
 			}
 		}
 		return true;
@@ -3818,7 +3805,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							}
 						}
 						if (delayActive) {
-							String.format(Locale.US, "%.1f", Float.valueOf(offset / 1000.0f));
 							if (clock1Active) {
 								drawDelayArc(1, offset);
 								drawDelayText(1, offset);
