@@ -435,8 +435,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// The ad strip keeps a 320:50 shape across the full width, plus 2 px; at 1080 px that is
 		// ceil(168.75) + 2 = 171. With ads enabled the panel moves down by that plus 5% of the
 		// width, to 225.
-		float adSpace = (int) (adHeight = (float) Math.ceil(width / 320.0f * 50.0f) + 2.0f);
-		float adOffset = !adsEnabled ? 0.0f : adSpace + width * 0.05f;
+		adHeight = (float) Math.ceil(width / 320.0f * 50.0f) + 2.0f;
+		float adOffset = !adsEnabled ? 0.0f : adHeight + width * 0.05f;
 		float panelTop = adTop + adOffset;
 		backgroundY = panelTop;
 		backgroundX = 0.0f;
@@ -927,14 +927,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 * now.
 	 */
 	private void checkConsentState() {
-		boolean formShown;
 		if (consentState == 0) {
 			showConsentForm();
-			formShown = true;
 		} else {
-			formShown = false;
-		}
-		if (!formShown) {
 			continueAfterConsent();
 		}
 	}
@@ -1184,11 +1179,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		}
 		if (touchY >= clock1PanelY && touchY < clock1PanelY + clock1PanelHeight) {
 			if (touchX >= clock1PanelX && touchX < clock1PanelX + clock1PanelWidth) {
-				boolean started = timerStarted;
 				// While running, only the active side's panel ends the move. A tap on the waiting
 				// side, while paused, or after a flag falls only plays the smash sound. Before the
 				// start, either panel toggles which clock will run first.
-				if (!timerPaused & started && !outOfTime) {
+				if (!timerPaused && timerStarted && !outOfTime) {
 					if (clock1Active) {
 						long moveTime = System.currentTimeMillis() - (SystemClock.uptimeMillis() - eventTime);
 						// With minimum move time on, a move shorter than minMoveTime is refused
@@ -1212,7 +1206,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							soundPool.play(smashSoundId, smashVolume, smashVolume, 0, 0, 1.0f);
 						}
 					}
-				} else if (!started) {
+				} else if (!timerStarted) {
 					clock1Active ^= true;
 					if (clickSoundId != 0 && soundOn) {
 						soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
@@ -1229,8 +1223,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		}
 		if (touchY >= clock2PanelY && touchY < clock2PanelY + clock2PanelHeight) {
 			if (touchX >= clock2PanelX && touchX < clock2PanelX + clock2PanelWidth) {
-				boolean started = timerStarted;
-				if (!timerPaused & started && !outOfTime) {
+				if (!timerPaused && timerStarted && !outOfTime) {
 					if (!clock1Active) {
 						long moveTime = System.currentTimeMillis() - (SystemClock.uptimeMillis() - eventTime);
 						if (doMinMove && moveTime - moveStartTime < minMoveTime) {
@@ -1251,7 +1244,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							soundPool.play(smashSoundId, smashVolume, smashVolume, 0, 0, 1.0f);
 						}
 					}
-				} else if (!started) {
+				} else if (!timerStarted) {
 					clock1Active ^= true;
 					if (clickSoundId != 0 && soundOn) {
 						soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
@@ -2426,28 +2419,28 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		if (incrementTime % 1000 == 0) {
 			s = String.valueOf(incrementTime / 1000);
 		} else {
-			s = String.format(Locale.US, "%.1f", Float.valueOf(incrementTime / 1000.0f));
+			s = String.format(Locale.US, "%.1f", incrementTime / 1000.0f);
 		}
 		editTextIncrement.setText(s);
 
 		if (delayTime % 1000 == 0) {
 			s = String.valueOf(delayTime / 1000);
 		} else {
-			s = String.format(Locale.US, "%.1f", Float.valueOf(delayTime / 1000.0f));
+			s = String.format(Locale.US, "%.1f", delayTime / 1000.0f);
 		}
 		editTextDelay.setText(s);
 
 		if (bronDelayTime % 1000 == 0) {
 			s = String.valueOf(bronDelayTime / 1000);
 		} else {
-			s = String.format(Locale.US, "%.1f", Float.valueOf(bronDelayTime / 1000.0f));
+			s = String.format(Locale.US, "%.1f", bronDelayTime / 1000.0f);
 		}
 		editTextBronDelay.setText(s);
 
 		if (minMoveTime % 1000 == 0) {
 			s = String.valueOf(minMoveTime / 1000);
 		} else {
-			s = String.format(Locale.US, "%.1f", Float.valueOf(minMoveTime / 1000.0f));
+			s = String.format(Locale.US, "%.1f", minMoveTime / 1000.0f);
 		}
 		editTextMinMove.setText(s);
 
@@ -3081,7 +3074,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		float spacing = smallDigitWidth;
 		boolean draw;
 		int digits;
-		if (count >= 10 && count >= 100) {
+		if (count >= 100) {
 			if (count < 1000) {
 				spacing += spacing;
 				draw = true;
