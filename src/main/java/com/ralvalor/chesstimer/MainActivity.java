@@ -2094,32 +2094,32 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		alertDialogBuilder.setView(dialogView);
 
 		final TextView textViewTitle = (TextView) dialogView.findViewById(R.id.textView_title3);
-		final NumberPicker np1 = (NumberPicker) dialogView.findViewById(R.id.numberPicker1);
-		final NumberPicker np2 = (NumberPicker) dialogView.findViewById(R.id.numberPicker2);
-		final NumberPicker np3 = (NumberPicker) dialogView.findViewById(R.id.numberPicker3);
+		final NumberPicker hourPicker = (NumberPicker) dialogView.findViewById(R.id.numberPicker1);
+		final NumberPicker minutePicker = (NumberPicker) dialogView.findViewById(R.id.numberPicker2);
+		final NumberPicker secondPicker = (NumberPicker) dialogView.findViewById(R.id.numberPicker3);
 		final Button button5 = (Button) dialogView.findViewById(R.id.button_5min);
 		final Button buttonMinus5 = (Button) dialogView.findViewById(R.id.button_minus5min);
 		final Button button30 = (Button) dialogView.findViewById(R.id.button_30sec);
 		final Button buttonMinus30 = (Button) dialogView.findViewById(R.id.button_minus30sec);
 
-		np1.setSoundEffectsEnabled(soundOn);
-		np2.setSoundEffectsEnabled(soundOn);
-		np3.setSoundEffectsEnabled(soundOn);
+		hourPicker.setSoundEffectsEnabled(soundOn);
+		minutePicker.setSoundEffectsEnabled(soundOn);
+		secondPicker.setSoundEffectsEnabled(soundOn);
 		button5.setSoundEffectsEnabled(soundOn);
 		buttonMinus5.setSoundEffectsEnabled(soundOn);
 		button30.setSoundEffectsEnabled(soundOn);
 		buttonMinus30.setSoundEffectsEnabled(soundOn);
 
-		np1.setMinValue(0);
-		np1.setMaxValue(12);
-		np2.setMinValue(0);
-		np2.setMaxValue(59);
-		np3.setMinValue(0);
-		np3.setMaxValue(59);
+		hourPicker.setMinValue(0);
+		hourPicker.setMaxValue(12);
+		minutePicker.setMinValue(0);
+		minutePicker.setMaxValue(59);
+		secondPicker.setMinValue(0);
+		secondPicker.setMaxValue(59);
 
-		np1.setValue(hours);
-		np2.setValue(minutes);
-		np3.setValue(seconds);
+		hourPicker.setValue(hours);
+		minutePicker.setValue(minutes);
+		secondPicker.setValue(seconds);
 		textViewTitle.setText(title);
 
 		alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -2135,7 +2135,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			public void onClick(DialogInterface dialog, int id) {
 				// The largest picker input is 12:59:59 = 46799000 ms, which still fits in int
 				// arithmetic. Anything above 12 h is cut to 43200000 with a notice.
-				long remaining = (np1.getValue() * 3600 + np2.getValue() * 60 + np3.getValue()) * 1000;
+				long remaining = (hourPicker.getValue() * 3600 + minutePicker.getValue() * 60 + secondPicker.getValue()) * 1000;
 				if (remaining > 43200000L) {
 					Toast toast = Toast.makeText(MainActivity.this, "Remaining Clock Time set to 12 hrs.", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -2188,22 +2188,22 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			public void onClick(View v) {
 				// Adds five minutes to the picker values and writes them back normalised, capped
 				// at 12 h; e.g. 0:57:30 becomes 1:02:30.
-				long remaining = (np1.getValue() * 3600 + (np2.getValue() + 5) * 60 + np3.getValue()) * 1000;
+				long remaining = (hourPicker.getValue() * 3600 + (minutePicker.getValue() + 5) * 60 + secondPicker.getValue()) * 1000;
 				int total = (int) Math.floor((remaining > 43200000L ? 43200000L : remaining) / 1000.0f);
 				int seconds = total % 60;
 				int totalMinutes = (total - seconds) / 60;
 				int minutes = totalMinutes % 60;
 				int hours = (totalMinutes - minutes) / 60;
-				np1.setValue(hours);
-				np2.setValue(minutes);
-				np3.setValue(seconds);
+				hourPicker.setValue(hours);
+				minutePicker.setValue(minutes);
+				secondPicker.setValue(seconds);
 			}
 		});
 		buttonMinus5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Subtracts five minutes, stopping at zero; e.g. 0:03:10 becomes 0:00:00.
-				long remaining = (np1.getValue() * 3600 + (np2.getValue() - 5) * 60 + np3.getValue()) * 1000;
+				long remaining = (hourPicker.getValue() * 3600 + (minutePicker.getValue() - 5) * 60 + secondPicker.getValue()) * 1000;
 				if (remaining > 43200000L) {
 					remaining = 43200000L;
 				}
@@ -2212,9 +2212,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				int totalMinutes = (total - seconds) / 60;
 				int minutes = totalMinutes % 60;
 				int hours = (totalMinutes - minutes) / 60;
-				np1.setValue(hours);
-				np2.setValue(minutes);
-				np3.setValue(seconds);
+				hourPicker.setValue(hours);
+				minutePicker.setValue(minutes);
+				secondPicker.setValue(seconds);
 			}
 		});
 		button30.setOnClickListener(new View.OnClickListener() {
@@ -2222,22 +2222,22 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			public void onClick(View v) {
 				// Adds 30 seconds with carry into minutes and hours, capped at 12 h; e.g. 0:00:45
 				// becomes 0:01:15.
-				long remaining = (np1.getValue() * 3600 + np2.getValue() * 60 + (np3.getValue() + 30)) * 1000;
+				long remaining = (hourPicker.getValue() * 3600 + minutePicker.getValue() * 60 + (secondPicker.getValue() + 30)) * 1000;
 				int total = (int) Math.floor((remaining > 43200000L ? 43200000L : remaining) / 1000.0f);
 				int seconds = total % 60;
 				int totalMinutes = (total - seconds) / 60;
 				int minutes = totalMinutes % 60;
 				int hours = (totalMinutes - minutes) / 60;
-				np1.setValue(hours);
-				np2.setValue(minutes);
-				np3.setValue(seconds);
+				hourPicker.setValue(hours);
+				minutePicker.setValue(minutes);
+				secondPicker.setValue(seconds);
 			}
 		});
 		buttonMinus30.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Subtracts 30 seconds, stopping at zero.
-				long remaining = (np1.getValue() * 3600 + np2.getValue() * 60 + (np3.getValue() - 30)) * 1000;
+				long remaining = (hourPicker.getValue() * 3600 + minutePicker.getValue() * 60 + (secondPicker.getValue() - 30)) * 1000;
 				if (remaining > 43200000L) {
 					remaining = 43200000L;
 				}
@@ -2246,9 +2246,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				int totalMinutes = (total - seconds) / 60;
 				int minutes = totalMinutes % 60;
 				int hours = (totalMinutes - minutes) / 60;
-				np1.setValue(hours);
-				np2.setValue(minutes);
-				np3.setValue(seconds);
+				hourPicker.setValue(hours);
+				minutePicker.setValue(minutes);
+				secondPicker.setValue(seconds);
 			}
 		});
 	}
@@ -2382,7 +2382,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		final EditText editTextDelay = (EditText) dialogView.findViewById(R.id.editTextDelayTime);
 		final EditText editTextBronDelay = (EditText) dialogView.findViewById(R.id.editTextBronDelayTime);
 		final EditText editTextMinMove = (EditText) dialogView.findViewById(R.id.editTextMinMoveTime);
-		final Button button1 = (Button) dialogView.findViewById(R.id.button1);
+		final Button buttonResetClock = (Button) dialogView.findViewById(R.id.button1);
 		final Button buttonReset = (Button) dialogView.findViewById(R.id.button_reset);
 
 		checkBoxSound.setChecked(soundOn);
@@ -2459,7 +2459,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		editTextIncrement.setSoundEffectsEnabled(soundOn);
 		editTextDelay.setSoundEffectsEnabled(soundOn);
 		editTextBronDelay.setSoundEffectsEnabled(soundOn);
-		button1.setSoundEffectsEnabled(soundOn);
+		buttonResetClock.setSoundEffectsEnabled(soundOn);
 		buttonReset.setSoundEffectsEnabled(soundOn);
 
 		alertDialogBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
@@ -2481,18 +2481,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				// 3600 s and rounded to tenths, so 2.34 becomes 2300 ms; negative input is
 				// replaced by 1 s.
 				float value = incrementTime * 0.001f;
-				boolean flag;
+				boolean parsed;
 				try {
 					value = Float.valueOf(editTextIncrement.getText().toString());
-					flag = true;
+					parsed = true;
 				} catch (NumberFormatException nfe) {
 					nfe.printStackTrace();
 					Toast toast = Toast.makeText(MainActivity.this, "Could not covert Increment Time to a number!", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					flag = false;
+					parsed = false;
 				}
-				if (flag) {
+				if (parsed) {
 					if (value < 0.0f) {
 						Toast toast = Toast.makeText(MainActivity.this,
 								"Increment time has to be in the range (1-3600). Increment time increased to 0.", Toast.LENGTH_LONG);
@@ -2519,15 +2519,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				value = delayTime * 0.001f;
 				try {
 					value = Float.valueOf(editTextDelay.getText().toString());
-					flag = true;
+					parsed = true;
 				} catch (NumberFormatException nfe) {
 					nfe.printStackTrace();
 					Toast toast = Toast.makeText(MainActivity.this, "Could not covert Delay Time to a number!", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					flag = false;
+					parsed = false;
 				}
-				if (flag) {
+				if (parsed) {
 					if (value < 0.0f) {
 						Toast toast = Toast.makeText(MainActivity.this,
 								"Delay time has to be in the range (0-3600). Delay time increased to 0.", Toast.LENGTH_LONG);
@@ -2552,15 +2552,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				value = bronDelayTime * 0.001f;
 				try {
 					value = Float.valueOf(editTextBronDelay.getText().toString());
-					flag = true;
+					parsed = true;
 				} catch (NumberFormatException nfe) {
 					nfe.printStackTrace();
 					Toast toast = Toast.makeText(MainActivity.this, "Could not covert Bronstein Delay Time to a number!", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					flag = false;
+					parsed = false;
 				}
-				if (flag) {
+				if (parsed) {
 					if (value < 0.0f) {
 						Toast toast = Toast.makeText(MainActivity.this,
 								"Delay time has to be in the range (0-3600). Delay time increased to 0.", Toast.LENGTH_LONG);
@@ -2588,15 +2588,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				value = minMoveTime * 0.001f;
 				try {
 					value = Float.valueOf(editTextMinMove.getText().toString());
-					flag = true;
+					parsed = true;
 				} catch (NumberFormatException nfe) {
 					nfe.printStackTrace();
 					Toast toast = Toast.makeText(MainActivity.this, "Could not covert Minimum Move Time to a number!", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					flag = false;
+					parsed = false;
 				}
-				if (flag) {
+				if (parsed) {
 					if (value < 0.0f) {
 						Toast toast = Toast.makeText(MainActivity.this,
 								"Minimum move time has to be in the range (0-120). Minimum move time increased to 0.", Toast.LENGTH_LONG);
@@ -2651,7 +2651,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		wlp.gravity = Gravity.CENTER;
 		dialog.getWindow().setAttributes(wlp);
 
-		View.OnClickListener resetEvent = new View.OnClickListener() {
+		View.OnClickListener resetClockEvent = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -2666,12 +2666,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				toast.show();
 			}
 		};
-		button1.setOnClickListener(resetEvent);
+		buttonResetClock.setOnClickListener(resetClockEvent);
 
-		ResetClickListener resetEvent2 = new ResetClickListener(this, checkBoxSound, checkBoxVibrate, checkBoxStayAwake, checkBoxShowMoveCount,
+		ResetClickListener defaultsEvent = new ResetClickListener(this, checkBoxSound, checkBoxVibrate, checkBoxStayAwake, checkBoxShowMoveCount,
 				radioButtonLeftA, radioButtonRightA, checkBoxIncrement, checkBoxDelay, checkBoxBronDelay, checkBoxMinMove, editTextIncrement,
 				editTextDelay, editTextBronDelay, editTextMinMove);
-		buttonReset.setOnClickListener(resetEvent2);
+		buttonReset.setOnClickListener(defaultsEvent);
 
 		checkBoxSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -2694,7 +2694,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				editTextDelay.setSoundEffectsEnabled(soundOn);
 				editTextBronDelay.setSoundEffectsEnabled(soundOn);
 				editTextMinMove.setSoundEffectsEnabled(soundOn);
-				button1.setSoundEffectsEnabled(soundOn);
+				buttonResetClock.setSoundEffectsEnabled(soundOn);
 				buttonReset.setSoundEffectsEnabled(soundOn);
 			}
 		});
@@ -2804,22 +2804,22 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		final TextView textViewTitle = (TextView) dialogView.findViewById(R.id.textView_title);
 		final CheckBox checkBoxSyncUp = (CheckBox) dialogView.findViewById(R.id.checkBoxAlso);
-		final NumberPicker np1 = (NumberPicker) dialogView.findViewById(R.id.numberPicker1);
-		final NumberPicker np2 = (NumberPicker) dialogView.findViewById(R.id.numberPicker2);
-		final NumberPicker np3 = (NumberPicker) dialogView.findViewById(R.id.numberPicker3);
+		final NumberPicker hourPicker = (NumberPicker) dialogView.findViewById(R.id.numberPicker1);
+		final NumberPicker minutePicker = (NumberPicker) dialogView.findViewById(R.id.numberPicker2);
+		final NumberPicker secondPicker = (NumberPicker) dialogView.findViewById(R.id.numberPicker3);
 		checkBoxSyncUp.setSoundEffectsEnabled(soundOn);
-		np1.setSoundEffectsEnabled(soundOn);
-		np2.setSoundEffectsEnabled(soundOn);
-		np3.setSoundEffectsEnabled(soundOn);
-		np1.setMinValue(0);
-		np1.setMaxValue(12);
-		np2.setMinValue(0);
-		np2.setMaxValue(59);
-		np3.setMinValue(0);
-		np3.setMaxValue(59);
-		np1.setValue(hours);
-		np2.setValue(minutes);
-		np3.setValue(seconds);
+		hourPicker.setSoundEffectsEnabled(soundOn);
+		minutePicker.setSoundEffectsEnabled(soundOn);
+		secondPicker.setSoundEffectsEnabled(soundOn);
+		hourPicker.setMinValue(0);
+		hourPicker.setMaxValue(12);
+		minutePicker.setMinValue(0);
+		minutePicker.setMaxValue(59);
+		secondPicker.setMinValue(0);
+		secondPicker.setMaxValue(59);
+		hourPicker.setValue(hours);
+		minutePicker.setValue(minutes);
+		secondPicker.setValue(seconds);
 		checkBoxSyncUp.setText(also);
 		textViewTitle.setText(title);
 
@@ -2834,10 +2834,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				boolean flag = checkBoxSyncUp.isChecked();
+				boolean alsoSet = checkBoxSyncUp.isChecked();
 				// At most 12:59:59 = 46799000 ms, which fits in int; anything above 12 h is cut to
 				// 43200000.
-				long resetTime = (np1.getValue() * 3600 + np2.getValue() * 60 + np3.getValue()) * 1000;
+				long resetTime = (hourPicker.getValue() * 3600 + minutePicker.getValue() * 60 + secondPicker.getValue()) * 1000;
 				if (resetTime > 43200000L) {
 					Toast toast = Toast.makeText(MainActivity.this, "Clock Time set to 12 hrs.", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -2846,12 +2846,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				}
 				if (which == 1) {
 					clock1ResetTime = resetTime;
-					if (flag) {
+					if (alsoSet) {
 						clock2ResetTime = resetTime;
 					}
 				} else {
 					clock2ResetTime = resetTime;
-					if (flag) {
+					if (alsoSet) {
 						clock1ResetTime = resetTime;
 					}
 				}
@@ -3052,13 +3052,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		// screen. Returning true keeps the rest of the gesture coming.
 		if (resumed) {
 			int action = e.getActionMasked();
-			int pid = e.getActionIndex();
+			int pointerIndex = e.getActionIndex();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
-				handleTouch(e.getX(pid), e.getY(pid), e.getEventTime(), 0);
+				handleTouch(e.getX(pointerIndex), e.getY(pointerIndex), e.getEventTime(), 0);
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				handleTouch(e.getX(pid), e.getY(pid), e.getEventTime(), 1);
+				handleTouch(e.getX(pointerIndex), e.getY(pointerIndex), e.getEventTime(), 1);
 				break;
 			}
 		}
