@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -297,7 +298,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
 		options.inSampleSize = 1;
-		options.inTargetDensity = 320;
+		options.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
 		digitBlankBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.n, options), (int) digitWidth,
 				(int) digitHeight, true);
 		loadProgress++;
